@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.List;
@@ -42,6 +43,7 @@ public class MainActivityTest {
 	@Test
 	public void launcherShowsEnglishArtOutsideJapan() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertEquals(R.drawable.thumb_large_en, imageOf(activity, R.id.ImageTop));
 		assertEquals(R.drawable.peso_clock_en, imageOf(activity, R.id.ImageClockBanner));
 		assertEquals(R.drawable.pesomawashi_bnr_en, imageOf(activity, R.id.ImagePesoMawashi));
