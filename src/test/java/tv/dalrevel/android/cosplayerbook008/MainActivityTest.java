@@ -102,10 +102,16 @@ public class MainActivityTest {
 		String[] values = { "type=detail&val=tv.dalrevel.android.cosplayerbook007", "type=pub&val=peso.apps.pub.arts",
 				"val=org.artsplanet.android.pesoclocklite", "val=org.artsplanet.android.pesomemo",
 				"val=org.artsplanet.android.pesomawashi", "type=pub&val=Example Artist" };
+		assertStoreLinks(activity, links, values);
+	}
+
+	/** Each view opens its store URL, ending in its value and the screen's class name. */
+	static void assertStoreLinks(android.app.Activity activity, int[] links, String[] values) {
 		for (int i = 0; i < links.length; i++) {
 			Intent started = click(activity, links[i]);
 			assertEquals(Intent.ACTION_VIEW, started.getAction());
-			assertTrue(started.getDataString(), started.getDataString().endsWith(values[i] + "&class=MainActivity"));
+			assertTrue(started.getDataString(), started.getDataString()
+					.endsWith(values[i] + "&class=" + activity.getClass().getSimpleName()));
 		}
 	}
 }

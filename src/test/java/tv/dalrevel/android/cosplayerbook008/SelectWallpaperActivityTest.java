@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -124,11 +123,6 @@ public class SelectWallpaperActivityTest {
 		int[] buttons = { R.id.ButtonFull, R.id.ButtonReview, R.id.ButtonMore, R.id.ButtonPeso };
 		String[] values = { "val=com.example.android.cosplayerbook007", "val=com.example.android.cosplayerbook008",
 				"type=pub&val=examplepublisher", "val=org.example.android.pesoclocklite" };
-		for (int i = 0; i < buttons.length; i++) {
-			activity.findViewById(buttons[i]).performClick();
-			Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, started.getAction());
-			assertTrue(started.getDataString(), started.getDataString().endsWith(values[i] + "&class=SelectWallpaperActivity"));
-		}
+		MainActivityTest.assertStoreLinks(activity, buttons, values);
 	}
 }

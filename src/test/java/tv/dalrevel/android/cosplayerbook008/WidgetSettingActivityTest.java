@@ -105,10 +105,6 @@ public class WidgetSettingActivityTest {
 		int[] links = { R.id.ImagePesoMemo, R.id.ImageClockBanner, R.id.ImagePeso, R.id.ImageUrumaDelvi, R.id.ImageModel };
 		String[] values = { "val=org.example.android.pesomemo", "val=org.example.android.pesoclocklite",
 				"type=pub&val=peso.apps.pub.example", "type=pub&val=Example Illustrator", "type=pub&val=examplepublisher" };
-		for (int i = 0; i < links.length; i++) {
-			started = MainActivityTest.click(activity, links[i]);
-			assertEquals(Intent.ACTION_VIEW, started.getAction());
-			assertTrue(started.getDataString().endsWith(values[i] + "&class=WidgetSettingActivity"));
-		}
+		MainActivityTest.assertStoreLinks(activity, links, values);
 	}
 }
