@@ -112,7 +112,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
 
 			// 1ループ目だったら初期化処理
 			if (mDownStart == null) {
-				// Only the first DOWN or MOVE of a gesture is kept, and it is cleared on release.
+				// Only the first DOWN or MOVE of a gesture is kept, and it is recycled and cleared on release.
 				mDownStart = MotionEvent.obtain(event);
 			}
 
@@ -148,6 +148,9 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
 			
 			scrollPage2(fling_status);
 
+			if (mDownStart != null) {
+				mDownStart.recycle();
+			}
 			mDownStart = null;
 			break;
 		default:

@@ -23,6 +23,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 	private PageControlLayout        mPageControl = null;
 	
 	private ProgressDialog		   mProgressDialog = null;
+	private Handler                mHandler = new Handler();
 	
 	private int mCurrentScreen = 0;	 
 
@@ -57,8 +58,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 			}			
 		};
 		
-		Handler handler = new Handler();
-		handler.postDelayed(r, 650);
+		mHandler.postDelayed(r, 650);
 		
 		showProgressDialog();
 	}
@@ -66,6 +66,8 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();		
+		mHandler.removeCallbacksAndMessages(null);
+		dismissProgressDialog();
 	}
 
 	
@@ -194,8 +196,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 				}
 			};
 			
-			Handler handler = new Handler();
-			handler.postDelayed(r, 650);
+			mHandler.postDelayed(r, 650);
 				
 		} else if (pageIndex == 7){
 			showProgressDialog();
@@ -213,8 +214,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 				}
 			};
 			
-			Handler handler = new Handler();
-			handler.postDelayed(r, 650);
+			mHandler.postDelayed(r, 650);
 						
 		} else {
 			// Viewer pages 1-6 map to indicator dots 0-5.

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,18 @@ public class SelectWallpaperActivityTest {
 		activity.findViewById(R.id.ButtonOK).performClick();
 		assertEquals(9, SharedPreference.read(context, "pref_key_wallpaper", 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void closingWithinTheDelayTakesDownTheWaitDialogAndItsPendingFill() {
+		SharedPreference.write(RuntimeEnvironment.getApplication(), "pref_key_wallpaper", 8);
+		ActivityController<SelectWallpaperActivity> controller = Robolectric.buildActivity(SelectWallpaperActivity.class).setup();
+		viewer = (PageHorizontalScrollView) controller.get().findViewById(R.id.PageHScrollView);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(wait.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
+		assertEquals(0, viewer.getCurrentPage());
 	}
 
 	@Test
