@@ -39,14 +39,14 @@ public class WidgetSettingActivity extends Activity implements View.OnClickListe
 		super.setContentView(R.layout.widget_setting);
 				
 		// Each key has the widget id appended so that every widget instance keeps its own
-		// settings. widgetId indexes sWidgetRes_s directly, so any stored value must be a valid
+		// settings. widgetIndex indexes sWidgetRes_s directly, so any stored value must be a valid
 		// index into it.
-		int widgetId = SharedPreference.read(getApplicationContext(), "pref_key_widget_index" + mAppWidgetId, 0);
+		int widgetIndex = SharedPreference.read(getApplicationContext(), "pref_key_widget_index" + mAppWidgetId, 0);
 		int fontId = SharedPreference.read(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 0);
 		boolean is24  = SharedPreference.read(getApplicationContext(), "pref_key_is_24" + mAppWidgetId, false);
 		
 		ImageView modelPreview = (ImageView)findViewById(R.id.ImageModelPreview);		
-		modelPreview.setImageResource(Config.sWidgetRes_s[widgetId]);
+		modelPreview.setImageResource(Config.sWidgetRes_s[widgetIndex]);
 		
 		//free
 		ImageView model01 = (ImageView)findViewById(R.id.ImageModel01);
