@@ -146,7 +146,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
 				fling_status = FLING_NO;
 			}
 			
-			scrollPage2(fling_status);
+			scrollPageOnRelease(fling_status);
 
 			if (mDownStart != null) {
 				mDownStart.recycle();
@@ -176,7 +176,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
 	}
 	
 	// 指を離したときのページスクロール用
-	private void scrollPage2(int fling_status) {
+	private void scrollPageOnRelease(int fling_status) {
 
 		// 移動先を計算
 		int orgPageIndex = mPageIndex;
