@@ -15,8 +15,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupViews();
-		AdManager ad = new AdManager(this);
-		ad.start();
+		new AdManager(this).start();
 	}
 
 	public void onPause() {
